@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.allfreeapps.ProxyBrowser.R;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.itunes.ITunesSearchResponse;
-import com.wellaren.logging.ErrorLogger;
+import com.wellaren.util.ErrorLogger;
 import com.wellaren.manager.ActivityTrackerManager;
 
 import info.hoang8f.widget.FButton;
@@ -146,7 +146,7 @@ public final class ExploreFragment extends Fragment {
         
         // This is an exact, case-sensitive match on "DARK". Any other value gets the light colors.
         // ExploreItemAdapter makes the same check and must stay in step.
-        if (appContext.configManager.config.PrimaryBgColor.equals("DARK")){
+        if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")){
         	queryInput.setTextColor(getActivity().getResources().getColor(R.color.white));
         	queryInput.setHintTextColor(getActivity().getResources().getColor(R.color.gray));
         }else{

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allfreeapps.ProxyBrowser.R;
-import com.wellaren.logging.ErrorLogger;
+import com.wellaren.util.ErrorLogger;
 import com.wellaren.util.TextHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -79,7 +79,7 @@ public final class ExploreItemAdapter extends ArrayAdapter<ExploreItem> {
 		
         //title textview
         holder.title.setText(TextHelper.format(context, item.title));
-        if (podcastFragment.appContext.configManager.config.PrimaryBgColor.equals("DARK")){
+        if (podcastFragment.appContext.themeManager.theme.PrimaryBgColor.equals("DARK")){
 	    	holder.title.setTextColor(podcastFragment.getResources().getColor(R.color.main_text_dark));
         }else{
 	    	holder.title.setTextColor(podcastFragment.getResources().getColor(R.color.main_text_light));
