@@ -1,6 +1,7 @@
 package com.wellaren.activity;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.allfreeapps.ProxyBrowser.R;
+import com.wellaren.activity.auth.AuthActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.Module;
 import com.wellaren.explore.ExploreFragment;
@@ -50,11 +52,16 @@ public final class MainActivity extends AppCompatActivity {
 				menu.add(0, MENU_SIGN_IN + 1 + i, i, modules.get(i).title);
 			}
 		}
+		menu.add(0, MENU_SIGN_IN, modules.size(), R.string.sign_in);
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == MENU_SIGN_IN) {
+			startActivity(new Intent(this, AuthActivity.class));
+			return true;
+		}
 		int index = item.getItemId() - MENU_SIGN_IN - 1;
 		if (index >= 0 && index < appContext.moduleManager.modules.size()) {
 			Module module = appContext.moduleManager.modules.get(index);

@@ -45,7 +45,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
     private Button twitterButton;
     private Button googleButton;
     
-    private AuthOnLoginSuccessListener successListener;
+    AuthOnLoginSuccessListener successListener;
     AuthLoginFragmentListener listener;
     
     /**

@@ -14,6 +14,8 @@ import com.allfreeapps.ProxyBrowser.R;
 import com.wellaren.activity.auth.AuthConfig;
 import com.wellaren.activity.auth.AuthOnLoadingListener;
 
+import lib.auth.SignInService;
+
 /**
  * <p>The login help fragment. This is where users can enter their email address
  * when they forgot their password.</p>
@@ -100,5 +102,21 @@ public final class AuthLoginHelpFragment extends AuthBaseFragment implements Vie
       // The email was sent; return to the login screen.
       helpListener.onHelpSuccess();
     }
+  }
+
+  /**
+   * Asks the sign-in service to send the reset email. Once sent, the instructions say so and the
+   * button leads back to the login screen.
+   */
+  private void sendResetEmail() {
+    String error = SignInService.resetPassword(emailInput.getText().toString());
+    if (error != null) {
+      showToast(error);
+      return;
+    }
+    instructionsView.setText(R.string.auth_login_help_email_sent);
+    emailInput.setVisibility(View.GONE);
+    submitButton.setText(R.string.auth_login_help_login_again);
+    emailSent = true;
   }
 }

@@ -15,6 +15,8 @@ import com.wellaren.activity.auth.AuthConfig;
 import com.wellaren.activity.auth.AuthOnLoadingListener;
 import com.wellaren.activity.auth.AuthOnLoginSuccessListener;
 
+import lib.auth.SignInService;
+
 /**
  * <p>The signup screen fragment. This is where users can sign up for a new account
  * filling in profile fields like their username, password, and email address.</p>
@@ -178,6 +180,13 @@ public final class AuthSignupFragment extends AuthBaseFragment implements
             showToast(R.string.auth_no_email_toast);
         } else if (name != null && name.length() == 0) {
             showToast(R.string.auth_no_name_toast);
+        } else {
+            String error = SignInService.signUp(username, password, email, name);
+            if (error == null) {
+                loginListener.onLoginSuccess();
+            } else {
+                showToast(error);
+            }
         }
     }
 }

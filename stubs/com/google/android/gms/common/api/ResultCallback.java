@@ -1,0 +1,6 @@
+package com.google.android.gms.common.api;
+
+/** Plain stand-in for Google Play services' result callback. */
+public interface ResultCallback {
+	void onResult(Result result);
+}
