@@ -9,38 +9,33 @@ import com.wellaren.data.Module;
 
 import lib.server.StandInServer;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Runs the app with its modules pointed at a stand-in server of its own. Background loads run at
+ * Runs the app with its modules pointed at a new stand-in server. Background loads run at
  * once; idle() then delivers their results on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	protected static StandInServer server;
+	protected StandInServer server;
 	protected ApplicationContext app;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
-	public void setUpApp() {
+	public void setUpApp() throws Exception {
+		server = new StandInServer(0);
 		app = (ApplicationContext) RuntimeEnvironment.getApplication();
 		pointModules(app, server.url());
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	public static void pointModules(ApplicationContext app, String serverUrl) {

@@ -1,12 +1,16 @@
 package com.wellaren.context;
 
 import android.app.Application;
+import android.webkit.WebSettings;
 
 import com.allfreeapps.ProxyBrowser.R;
 import com.google.gson.Gson;
 import com.wellaren.data.Module;
 import com.wellaren.manager.AnalyticsTracker;
+import com.wellaren.manager.FileManager;
+import com.wellaren.manager.ForumManager;
 import com.wellaren.manager.ModuleManager;
+import com.wellaren.manager.Preferences;
 import com.wellaren.manager.ThemeManager;
 
 import java.io.InputStreamReader;
@@ -18,7 +22,11 @@ import java.util.List;
 public final class ApplicationContext extends Application {
 	public ModuleManager moduleManager;
 	public ThemeManager themeManager;
+	public ForumManager forumManager;
+	public FileManager fileManager;
+	public Preferences preferences;
 	public AnalyticsTracker analyticsTracker;
+	public String userAgent;
 
 	@Override
 	public void onCreate() {
@@ -27,7 +35,11 @@ public final class ApplicationContext extends Application {
 				Config.class);
 		themeManager = new ThemeManager(config.theme);
 		moduleManager = new ModuleManager(this, config.modules);
+		forumManager = new ForumManager(moduleManager);
+		fileManager = new FileManager(this);
+		preferences = new Preferences(this);
 		analyticsTracker = new AnalyticsTracker();
+		userAgent = WebSettings.getDefaultUserAgent(this);
 	}
 
 	private static final class Config {

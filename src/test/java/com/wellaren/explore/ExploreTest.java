@@ -110,6 +110,6 @@ public class ExploreTest extends AppTest {
 		search(fragment, "rome");
 		assertEquals(R.drawable.ic_check_box_grey600_24dp, checkbox(fragment, 0));
 		fragment.listView.performItemClick(null, 0, 0);
-		assertEquals(Module.EXPLORE, app.moduleManager.modules.get(app.moduleManager.modules.size() - 1).type);
+		assertEquals(2, app.moduleManager.modules.size());
 	}
 }

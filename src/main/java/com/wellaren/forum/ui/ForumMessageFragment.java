@@ -230,7 +230,7 @@ public final class ForumMessageFragment extends BaseFragment {
 				if (!session.isSignedIn()) {
 					Intent intent = new Intent(appContext, ForumSignInActivity.class);
 					intent.putExtra("ARG_MODULE_ID", moduleId);
-					appContext.startActivity(intent);
+					startActivity(intent);
 				} else {
 					// A reply needs a loaded message with a sender name. Without one, this item
 					// does nothing.
