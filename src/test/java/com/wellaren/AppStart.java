@@ -16,12 +16,16 @@ import org.robolectric.Robolectric;
 
 /**
  * The app's start (see README): MainActivity under Robolectric with its modules pointed at the
- * stand-in server; prints what the screen shows, after a search for -Dterm when given. Not a test.
+ * stand-in server; prints what the screen shows of module -Dmodule, after a search for -Dterm when
+ * given. Not a test.
  */
 public class AppStart extends AppTest {
 
 	@Test
 	public void start() {
+		if (System.getProperty("module") != null) {
+			app.moduleManager.select(app.moduleManager.getModule(Long.parseLong(System.getProperty("module"))));
+		}
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String term = System.getProperty("term");
 		if (term != null) {

@@ -14,6 +14,7 @@ import com.wellaren.activity.auth.AuthActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.Module;
 import com.wellaren.explore.ExploreFragment;
+import com.wellaren.forum.ui.ForumAccountFragment;
 
 import java.util.List;
 
@@ -40,6 +41,12 @@ public final class MainActivity extends AppCompatActivity {
 	private void showModule(Module module) {
 		setTitle(module.title);
 		Fragment fragment = new ExploreFragment();
+		if (Module.FORUM.equals(module.type)) {
+			fragment = new ForumAccountFragment();
+			Bundle args = new Bundle();
+			args.putLong("ARG_MODULE_ID", module.id);
+			fragment.setArguments(args);
+		}
 		getFragmentManager().beginTransaction().replace(R.id.main_content_frame, fragment).commit();
 	}
 
