@@ -68,6 +68,7 @@ public final class AuthActivity extends AppCompatActivity implements AuthLoginFr
 
 	@Override
 	public void onLoginSuccess() {
+		onLoadingFinish();
 		setResult(RESULT_OK);
 		finish();
 	}

@@ -11,8 +11,10 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.allfreeapps.ProxyBrowser.R;
@@ -128,6 +130,20 @@ public class ForumTest extends AppTest {
 		view.onOptionsItemSelected(new RoboMenuItem(R.id.menu_new_message));
 		assertEquals(ForumSignInActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private int refreshIcon(ForumMessageFragment view, String actionBarColor) {
+		app.themeManager.theme.ActionBarBgColor = actionBarColor;
+		Menu menu = new PopupMenu(activity, null).getMenu();
+		view.onCreateOptionsMenu(menu, activity.getMenuInflater());
+		return shadowOf(menu.findItem(R.id.menu_refresh).getIcon()).getCreatedFromResId();
+	}
+
+	@Test
+	public void menuIconsContrastWithTheActionBar() {
+		ForumMessageFragment view = show(new ForumMessageFragment(), "inbox", "3");
+		assertEquals(R.drawable.ic_refresh_white_24dp, refreshIcon(view, "#202020"));
+		assertEquals(R.drawable.ic_refresh_black_24dp, refreshIcon(view, "#3cb2ef"));
 	}
 
 	@Test
