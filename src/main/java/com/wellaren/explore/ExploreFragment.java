@@ -60,7 +60,7 @@ public final class ExploreFragment extends Fragment {
 	// Hides the soft keyboard and runs the search task.
 	static void startSearch(ExploreFragment fragment) {
 		((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
-				.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+				.hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
 		// The task gets a reference to this fragment and takes no parameters, hence the empty
 		// varargs array.
 		new ExploreSearchTask(fragment).execute(new Void[0]);

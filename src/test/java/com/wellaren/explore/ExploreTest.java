@@ -32,9 +32,8 @@ public class ExploreTest extends AppTest {
 		return (ExploreFragment) activity.getFragmentManager().findFragmentById(R.id.main_content_frame);
 	}
 
-	/** Types the term and taps Search; returns the titles the list shows. */
+	/** Types the term and taps Search, with no view focused; returns the titles the list shows. */
 	private List<String> search(ExploreFragment fragment, String term) {
-		focus(fragment);
 		fragment.queryInput.setText(term);
 		fragment.getView().findViewById(R.id.search).performClick();
 		idle();

@@ -216,6 +216,10 @@ public final class ForumMessageFragment extends BaseFragment {
 
 	@Override
 	public final void onDestroy() {
+		if (webView != null) {
+			pageLoader.cancel(true);
+			webView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -223,6 +227,9 @@ public final class ForumMessageFragment extends BaseFragment {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_refresh:
+				pageLoader.cancel(true);
+				contentFrame.removeView(webView);
+				webView.destroy();
 				setupWebView();
 				break;
 			case R.id.menu_new_message:

@@ -69,7 +69,7 @@ public final class ForumMessageListFragment extends BaseFragment
 		new ForumMessageLoadTask(this, (byte) 0).execute(new Void[0]);
 	}
 
-	/** A failed load leaves loading set, so scrolling does not retry it. */
+	/** A page was added, so the next scroll may load the one after it. */
 	void onMessagesLoaded() {
 		loading = false;
 	}
@@ -82,7 +82,9 @@ public final class ForumMessageListFragment extends BaseFragment
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
+	/** A load ends on both paths, so a failed page is asked for again on the next scroll. */
 	void hideProgress() {
+		loading = false;
 		progressBar.setVisibility(View.GONE);
 	}
 

@@ -61,8 +61,8 @@ final class ForumMessageLoadTask extends AsyncLoadTask {
 			return;
 		}
 		
-		// A null or unsuccessful result goes to the error branch, which shows the empty view and a
-		// toast.
+		// A null or unsuccessful result goes to the error branch, which shows a toast, and the empty
+		// view when no rows are loaded.
 		if (result != null && result.success && result.data.size() >= 0) {
 			fragment.currentPage++;
 
@@ -107,8 +107,10 @@ final class ForumMessageLoadTask extends AsyncLoadTask {
 			fragment.onMessagesLoaded();
 			fragment.hideProgress();
 		} else {
-			fragment.listView.setVisibility(View.GONE);
-			fragment.emptyView.setVisibility(View.VISIBLE);
+			if (fragment.adapter == null || fragment.adapter.getCount() == 0) {
+				fragment.listView.setVisibility(View.GONE);
+				fragment.emptyView.setVisibility(View.VISIBLE);
+			}
 			String msg;
 			if (result != null && result.message != null && result.message.length() > 0) {
 				msg = result.message;

@@ -25,6 +25,8 @@ import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.data.forum.ForumMessage;
 import com.wellaren.manager.Preferences;
 
+import lib.server.StandInServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -71,7 +73,7 @@ public class ForumTest extends AppTest {
 	}
 
 	@Test
-	public void messageListLoadsPagesOfTwentyUntilAShortPage() {
+	public void messageListLoadsPagesOfTwentyUntilAShortPage() throws Exception {
 		signIn("bob");
 		for (int i = 0; i < 23; i++) {
 			app.forumManager.sendMessage(FORUM, "ann", "Note " + i, "Text " + i);
@@ -89,6 +91,21 @@ public class ForumTest extends AppTest {
 		list = show(new ForumMessageListFragment(), "conversation", null);
 		assertEquals(View.VISIBLE, list.emptyView.getVisibility());
 		assertEquals(View.GONE, list.listView.getVisibility());
+
+		// A failed second page keeps the first one shown, and the next scroll asks for it again.
+		list = show(new ForumMessageListFragment(), "inbox", null);
+		StandInServer stopped = new StandInServer(0);
+		stopped.stop();
+		pointModules(app, stopped.url());
+		shadowOf(list.listView).getOnScrollListener().onScroll(list.listView, 10, 11, 21);
+		idle();
+		assertEquals(app.getString(R.string.standard_error_message), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, list.listView.getVisibility());
+		assertEquals(View.GONE, list.emptyView.getVisibility());
+		pointModules(app, server.url());
+		shadowOf(list.listView).getOnScrollListener().onScroll(list.listView, 10, 11, 21);
+		idle();
+		assertEquals(25, list.adapter.getCount());
 
 		server.stop();
 		show(new ForumMessageListFragment(), "inbox", null);
