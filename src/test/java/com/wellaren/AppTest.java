@@ -46,6 +46,13 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Points the modules at a server that has stopped, so each call to it fails. */
+	protected void pointModulesAtStoppedServer() throws Exception {
+		StandInServer stopped = new StandInServer(0);
+		stopped.stop();
+		pointModules(app, stopped.url());
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -14,8 +14,6 @@ import com.wellaren.AppTest;
 import com.wellaren.activity.MainActivity;
 import com.wellaren.data.Module;
 
-import lib.server.StandInServer;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -66,9 +64,7 @@ public class ExploreTest extends AppTest {
 		assertEquals(Arrays.asList("Science Weekly"), search(fragment, "WEEKLY"));
 		assertEquals(Collections.emptyList(), search(fragment, "no such podcast"));
 
-		StandInServer stopped = new StandInServer(0);
-		stopped.stop();
-		pointModules(app, stopped.url());
+		pointModulesAtStoppedServer();
 		search(fragment, "history");
 		assertEquals(app.getString(R.string.standard_error_message), ShadowToast.getTextOfLatestToast());
 		assertFalse(fragment.searchRunning);

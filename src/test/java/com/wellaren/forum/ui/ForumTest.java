@@ -25,8 +25,6 @@ import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.data.forum.ForumMessage;
 import com.wellaren.manager.Preferences;
 
-import lib.server.StandInServer;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -72,6 +70,12 @@ public class ForumTest extends AppTest {
 		assertEquals("ann", app.forumManager.getSession(FORUM).user.userName);
 	}
 
+	/** Shows the footer below 20 rows, which asks for the next page. */
+	private void scrollToFooter(ForumMessageListFragment list) {
+		shadowOf(list.listView).getOnScrollListener().onScroll(list.listView, 10, 11, 21);
+		idle();
+	}
+
 	@Test
 	public void messageListLoadsPagesOfTwentyUntilAShortPage() throws Exception {
 		signIn("bob");
@@ -82,8 +86,7 @@ public class ForumTest extends AppTest {
 		ForumMessageListFragment list = show(new ForumMessageListFragment(), "inbox", null);
 		assertEquals(20, list.adapter.getCount());
 		assertEquals(1, list.listView.getFooterViewsCount());
-		shadowOf(list.listView).getOnScrollListener().onScroll(list.listView, 10, 11, 21);
-		idle();
+		scrollToFooter(list);
 		assertEquals(25, list.adapter.getCount());
 		assertEquals(0, list.listView.getFooterViewsCount());
 		assertEquals("Hello", list.adapter.getItem(24).subject);
@@ -94,17 +97,13 @@ public class ForumTest extends AppTest {
 
 		// A failed second page keeps the first one shown, and the next scroll asks for it again.
 		list = show(new ForumMessageListFragment(), "inbox", null);
-		StandInServer stopped = new StandInServer(0);
-		stopped.stop();
-		pointModules(app, stopped.url());
-		shadowOf(list.listView).getOnScrollListener().onScroll(list.listView, 10, 11, 21);
-		idle();
+		pointModulesAtStoppedServer();
+		scrollToFooter(list);
 		assertEquals(app.getString(R.string.standard_error_message), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, list.listView.getVisibility());
 		assertEquals(View.GONE, list.emptyView.getVisibility());
 		pointModules(app, server.url());
-		shadowOf(list.listView).getOnScrollListener().onScroll(list.listView, 10, 11, 21);
-		idle();
+		scrollToFooter(list);
 		assertEquals(25, list.adapter.getCount());
 
 		server.stop();
