@@ -16,7 +16,7 @@ import com.wellaren.explore.auth.AuthOnLoginHelpSuccessListener;
 import com.wellaren.explore.auth.AuthSignupFragment;
 import com.wellaren.util.ErrorLogger;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts the sign-in screens, with the options of its manifest meta-data. Finishes with RESULT_OK

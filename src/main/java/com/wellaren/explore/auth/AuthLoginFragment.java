@@ -24,7 +24,7 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.plus.Plus;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * <p>The login screen fragment. This is where users can log in to their account
