@@ -11,13 +11,9 @@ import com.google.android.gms.plus.Plus;
 final class GooglePeopleLoadTask extends AsyncTask<String, Void, String> {
 	final AuthLoginFragment loginFragment;
 
-	private GooglePeopleLoadTask(AuthLoginFragment loginFragment) {
+	GooglePeopleLoadTask(AuthLoginFragment loginFragment) {
 		super();
 		this.loginFragment = loginFragment;
-	}
-
-	GooglePeopleLoadTask(AuthLoginFragment loginFragment, byte unused) {
-		this(loginFragment);
 	}
 
 	@Override

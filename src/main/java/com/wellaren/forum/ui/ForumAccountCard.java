@@ -73,7 +73,7 @@ public final class ForumAccountCard extends a_2 {
 
 		// LOGIN
 		if (!fragment.session.isSignedIn()) {
-			ForumAccountMenuItem login = new ForumAccountMenuItem(this, this);
+			ForumAccountMenuItem login = new ForumAccountMenuItem(this);
 			login.label = fragment.getString(R.string.sign_in);
 			login.key = "SIGNIN";
 			login.iconResId = R.drawable.ic_person_grey600_18dp;
@@ -87,7 +87,7 @@ public final class ForumAccountCard extends a_2 {
 			// a null value or any other string hides the entry.
 			if (session.config != null && session.config.allowRegistration != null
 					&& session.config.allowRegistration.equals("1")) {
-				ForumAccountMenuItem register = new ForumAccountMenuItem(this, this);
+				ForumAccountMenuItem register = new ForumAccountMenuItem(this);
 				register.label = fragment.getString(R.string.sign_up);
 				register.key = "SIGNUP";
 				register.iconResId = R.drawable.ic_person_grey600_18dp;
@@ -97,7 +97,7 @@ public final class ForumAccountCard extends a_2 {
 
 		// MESSAGE
 		if (fragment.session.isSignedIn() && fragment.session.isMessageEnabled()) {
-			ForumAccountMenuItem message = new ForumAccountMenuItem(this, this);
+			ForumAccountMenuItem message = new ForumAccountMenuItem(this);
 			message.label = fragment.getString(R.string.messages);
 			message.key = "MESSAGE";
 			message.iconResId = R.drawable.ic_message_grey600_18dp;
@@ -106,7 +106,7 @@ public final class ForumAccountCard extends a_2 {
 
 		// CONVERSATION
 		if (fragment.session.isSignedIn() && fragment.session.isConversationEnabled()) {
-			ForumAccountMenuItem conversation = new ForumAccountMenuItem(this, this);
+			ForumAccountMenuItem conversation = new ForumAccountMenuItem(this);
 			conversation.label = fragment.getString(R.string.conversations);
 			conversation.key = "CONVERSATION";
 			conversation.iconResId = R.drawable.ic_message_grey600_18dp;
@@ -115,7 +115,7 @@ public final class ForumAccountCard extends a_2 {
 
 		// PROFILE
 		if (fragment.session.isSignedIn()) {
-			ForumAccountMenuItem profile = new ForumAccountMenuItem(this, this);
+			ForumAccountMenuItem profile = new ForumAccountMenuItem(this);
 			profile.label = fragment.getString(R.string.profile);
 			profile.key = "PROFILE";
 			profile.iconResId = R.drawable.ic_account_circle_grey600_48dp;
@@ -124,7 +124,7 @@ public final class ForumAccountCard extends a_2 {
 
 		// SIGN OUT
 		if (fragment.session.isSignedIn()) {
-			ForumAccountMenuItem profile = new ForumAccountMenuItem(this, this);
+			ForumAccountMenuItem profile = new ForumAccountMenuItem(this);
 			profile.label = fragment.getString(R.string.sign_out);
 			profile.key = "SIGNOUT";
 			profile.iconResId = R.drawable.ic_person_grey600_18dp;

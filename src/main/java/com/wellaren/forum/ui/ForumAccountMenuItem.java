@@ -14,8 +14,8 @@ public final class ForumAccountMenuItem extends g {
 	int iconResId;
 	final ForumAccountCard card;
 
-	public ForumAccountMenuItem(ForumAccountCard card, ForumAccountCard listCard) {
-		super(listCard);
+	public ForumAccountMenuItem(ForumAccountCard card) {
+		super(card);
 		this.card = card;
 	}
 

@@ -19,13 +19,9 @@ final class ForumMessageLoadTask extends AsyncLoadTask {
 
 	final ForumMessageListFragment fragment;
 	
-	private ForumMessageLoadTask(ForumMessageListFragment fragment) {
+	ForumMessageLoadTask(ForumMessageListFragment fragment) {
 		super();
 		this.fragment = fragment;
-	}
-
-	ForumMessageLoadTask(ForumMessageListFragment fragment, byte unused) {
-		this(fragment);
 	}
 	
 	/* (non-Javadoc)
