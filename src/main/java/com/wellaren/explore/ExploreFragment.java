@@ -61,9 +61,7 @@ public final class ExploreFragment extends Fragment {
 	static void startSearch(ExploreFragment fragment) {
 		((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
 				.hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
-		// The task gets a reference to this fragment and takes no parameters, hence the empty
-		// varargs array.
-		new ExploreSearchTask(fragment).execute(new Void[0]);
+		new ExploreSearchTask(fragment).execute();
 	}
 	
 	/**

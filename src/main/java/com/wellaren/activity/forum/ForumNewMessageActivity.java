@@ -50,6 +50,6 @@ public final class ForumNewMessageActivity extends AppCompatActivity implements 
 			protected void doPostExecuteLoad(Object result) {
 				ForumSignInActivity.finishOrToast(ForumNewMessageActivity.this, (ServiceResult<?>) result);
 			}
-		}.execute(new Void[0]);
+		}.execute();
 	}
 }

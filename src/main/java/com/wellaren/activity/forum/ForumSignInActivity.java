@@ -41,7 +41,7 @@ public final class ForumSignInActivity extends AppCompatActivity implements View
 			protected void doPostExecuteLoad(Object result) {
 				finishOrToast(ForumSignInActivity.this, (ServiceResult<?>) result);
 			}
-		}.execute(new Void[0]);
+		}.execute();
 	}
 
 	/** Closes the activity with RESULT_OK on success; else toasts the error. */

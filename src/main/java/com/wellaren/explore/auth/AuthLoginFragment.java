@@ -280,7 +280,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
 	public void onConnected(Bundle bundle) {
         // The loadVisible result is delivered to onResult.
         Plus.PeopleApi.loadVisible(googleApiClient, null).setResultCallback(this);
-        new GooglePeopleLoadTask(this).execute(new String[0]);
+        new GooglePeopleLoadTask(this).execute();
 	}
 	
 	@Override

@@ -54,7 +54,7 @@ public final class ForumAccountFragment extends BaseFragment {
 					showCard();
 				}
 			}
-		}.execute(new Void[0]);
+		}.execute();
 	}
 
 	private void showCard() {

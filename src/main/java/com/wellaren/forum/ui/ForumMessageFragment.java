@@ -123,7 +123,7 @@ public final class ForumMessageFragment extends BaseFragment {
 
 		// Start loader
 		pageLoader = new ForumPageLoader(this, webView);
-		pageLoader.execute(new Void[0]);
+		pageLoader.execute();
 	}
 
 	/**

@@ -66,7 +66,7 @@ public final class ForumMessageListFragment extends BaseFragment
 
 	private void loadNextPage() {
 		loading = true;
-		new ForumMessageLoadTask(this).execute(new Void[0]);
+		new ForumMessageLoadTask(this).execute();
 	}
 
 	/** A page was added, so the next scroll may load the one after it. */
