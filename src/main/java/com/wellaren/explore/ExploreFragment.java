@@ -1,6 +1,8 @@
 package com.wellaren.explore;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -59,7 +61,7 @@ public final class ExploreFragment extends Fragment {
 	
 	// Hides the soft keyboard and runs the search task.
 	static void startSearch(ExploreFragment fragment) {
-		((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
+		((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
 		new ExploreSearchTask(fragment).execute();
 	}
@@ -83,8 +85,7 @@ public final class ExploreFragment extends Fragment {
 			// Each call creates a new dialog and overwrites the reference, so
 			// dismissProgressDialog only reaches the most recent one.
 			fragment.progressDialog = new ProgressDialog(fragment.getActivity());
-			// 0 is ProgressDialog.STYLE_SPINNER.
-			fragment.progressDialog.setProgressStyle(0);
+			fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			// Back can cancel the dialog, but a touch outside it cannot.
 			fragment.progressDialog.setCancelable(true);
 			fragment.progressDialog.setIndeterminate(true);
@@ -155,8 +156,8 @@ public final class ExploreFragment extends Fragment {
         searchButton.setOnClickListener(new SearchClickListener(this));
         queryInput.setOnEditorActionListener(new SearchEditorActionListener(this));
 
-		// 0 is transparent, so scrolling does not paint rows with a solid hint color.
-		listView.setCacheColorHint(0);
+		// Transparent, so scrolling does not paint rows with a solid hint color.
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		adapter = new ExploreItemAdapter(this, appContext); 
 		listView.setDividerHeight(0);
 		listView.setOnItemClickListener(itemClickListener);

@@ -25,7 +25,7 @@ final class ForumDownloadListener implements DownloadListener {
 			long contentLength) {
 		// DownloadManager exists only from SDK 9. Below that, the URL is opened with ACTION_VIEW,
 		// and no file name or network rules apply.
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			// For FroYo
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
@@ -47,7 +47,7 @@ final class ForumDownloadListener implements DownloadListener {
 
 			// setNotificationVisibility exists from SDK 11. Older versions use
 			// setShowRunningNotification instead.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			} else {
 				request.setShowRunningNotification(true);

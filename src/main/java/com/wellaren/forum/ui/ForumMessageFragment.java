@@ -72,7 +72,7 @@ public final class ForumMessageFragment extends BaseFragment {
 		webView.setFocusable(true);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setOnTouchListener(new ForumWebTouchListener(this));
-		if (android.os.Build.VERSION.SDK_INT >= 7) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setDomStorageEnabled(true);
 		}
 		webView.setHorizontalScrollBarEnabled(false);
@@ -277,7 +277,7 @@ public final class ForumMessageFragment extends BaseFragment {
 		if (webView != null) {
 			// Below SDK 11 the method is reached through reflection. A failure there is only
 			// printed.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				webView.onResume();
 			} else {
 				try {
@@ -312,7 +312,7 @@ public final class ForumMessageFragment extends BaseFragment {
 			// Pause current webView
 			if (webView != null) {
 				if (webView != null) {
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						webView.onPause();
 					} else {
 						try {
