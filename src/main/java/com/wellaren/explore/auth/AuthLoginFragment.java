@@ -310,7 +310,7 @@ public final class AuthLoginFragment extends AuthBaseFragment implements GoogleA
 	}
 	
 	@Override
-	public void onResult(Result arg0) {
+	public void onResult(Result result) {
 	}
 	
 	/**

@@ -32,13 +32,13 @@ public final class ForumAccountCard extends a_2 {
 	}
 
 	@Override
-	public final View a(g card, View view) {
+	public final View a(g row, View view) {
 		TextView label = (TextView) view.findViewById(R.id.row_label);
 		TextView value = (TextView) view.findViewById(R.id.row_value);
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);
 		// The cast assumes every row was built by c(), which only ever adds ForumAccountMenuItem
 		// instances.
-		ForumAccountMenuItem item = (ForumAccountMenuItem) card;
+		ForumAccountMenuItem item = (ForumAccountMenuItem) row;
 		label.setText(item.label);
 		value.setText(item.value);
 		icon.setImageResource(item.iconResId);
@@ -124,11 +124,11 @@ public final class ForumAccountCard extends a_2 {
 
 		// SIGN OUT
 		if (fragment.session.isSignedIn()) {
-			ForumAccountMenuItem profile = new ForumAccountMenuItem(this);
-			profile.label = fragment.getString(R.string.sign_out);
-			profile.key = "SIGNOUT";
-			profile.iconResId = R.drawable.ic_person_grey600_18dp;
-			items.add(profile);
+			ForumAccountMenuItem signOut = new ForumAccountMenuItem(this);
+			signOut.label = fragment.getString(R.string.sign_out);
+			signOut.key = "SIGNOUT";
+			signOut.iconResId = R.drawable.ic_person_grey600_18dp;
+			items.add(signOut);
 		}
 
 		return items;

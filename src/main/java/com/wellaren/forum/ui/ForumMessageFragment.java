@@ -130,8 +130,8 @@ public final class ForumMessageFragment extends BaseFragment {
 	 * Returns true when some installed activity can handle ACTION_VIEW for the given string parsed
 	 * as a URI.
 	 */
-	public static boolean canOpenUri(Context context, String action) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(action));
+	public static boolean canOpenUri(Context context, String uri) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 		return context.getPackageManager().resolveActivity(intent, 0) != null;
 	}
 
