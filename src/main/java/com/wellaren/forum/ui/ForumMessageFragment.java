@@ -210,8 +210,7 @@ public final class ForumMessageFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.forum_message, null);
-		return v;
+		return inflater.inflate(R.layout.forum_message, null);
 	}
 
 	@Override
@@ -311,16 +310,14 @@ public final class ForumMessageFragment extends BaseFragment {
 
 			// Pause current webView
 			if (webView != null) {
-				if (webView != null) {
-					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-						webView.onPause();
-					} else {
-						try {
-							Class.forName("android.webkit.WebView").getMethod("onPause", (Class[]) null)
-									.invoke(webView, (Object[]) null);
-						} catch (Exception ex) {
-							ex.printStackTrace();
-						}
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+					webView.onPause();
+				} else {
+					try {
+						Class.forName("android.webkit.WebView").getMethod("onPause", (Class[]) null)
+								.invoke(webView, (Object[]) null);
+					} catch (Exception ex) {
+						ex.printStackTrace();
 					}
 				}
 				webView.stopLoading();
